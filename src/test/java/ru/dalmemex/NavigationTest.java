@@ -41,6 +41,8 @@ public class NavigationTest {
     @Test
     public void homeStartsOnMainEntry() {
         Home home = Robolectric.setupActivity(Home.class);
+        Intent launch = home.getPackageManager().getLaunchIntentForPackage(home.getPackageName());
+        assertEquals(Home.class.getName(), launch.getComponent().getClassName());
         Spinner spinner = home.findViewById(R.id.spinner);
         assertEquals("Главная", spinner.getSelectedItem());
         assertEquals(5, spinner.getCount());
