@@ -73,7 +73,7 @@ class Screen {
     static ArrayList<String> list(Activity activity) {
         ListView listView = activity.findViewById(R.id.list_spisok);
         ArrayList<String> rows = new ArrayList<>();
-        for (int i = 0; listView.getAdapter() != null && i < listView.getAdapter().getCount(); i++) {
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             rows.add((String) listView.getAdapter().getItem(i));
         }
         return rows;
