@@ -115,9 +115,11 @@ public class Budget extends AppCompatActivity {
     DatePickerDialog.OnDateSetListener d=new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            dateAndTime.set(Calendar.YEAR, year);
-            dateAndTime.set(Calendar.MONTH, monthOfYear);
-            dateAndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            // Each picker reopens on the date it last set.
+            Calendar picked = flag == 0 ? dateAndTime : dateAndTime2;
+            picked.set(Calendar.YEAR, year);
+            picked.set(Calendar.MONTH, monthOfYear);
+            picked.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             // Calendar months are 0-based, hence +1. Month and day are padded to two digits to
             // keep the dd-MM-yyyy form, for example 5 March 2024 becomes "05-03-2024".
             String month_str= monthOfYear+1+"";
@@ -138,8 +140,8 @@ public class Budget extends AppCompatActivity {
         budget_date_1 =  findViewById(R.id.budget_date_1);
         budget_date_2 =  findViewById(R.id.budget_date_2);
         budget_summa =  findViewById(R.id.budget_summa);
-        // An empty sum is rejected here. Non-numeric text or a value outside the int range would
-        // still make parseInt throw.
+        // An empty sum is rejected here; non-numeric text or a value outside the int range is
+        // rejected where the sum is parsed.
         if(budget_summa.getText().toString().equals("")){
             Toast.makeText(getApplicationContext(), "Введите сумму!", Toast.LENGTH_SHORT).show();
             return;
@@ -152,7 +154,14 @@ public class Budget extends AppCompatActivity {
         int cenaIndex = cursor.getColumnIndex(DBHelper.KEY_CENA);
         // summa starts as the budget and is reduced by each matching purchase. chislo accumulates
         // the amount spent.
-        int summa= Integer.parseInt(budget_summa.getText().toString());
+        int summa;
+        try {
+            summa= Integer.parseInt(budget_summa.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), "Введите сумму!", Toast.LENGTH_SHORT).show();
+            cursor.close();
+            return;
+        }
         int chislo=0;
         String date_str = budget_date_1.getText().toString();
         String date_str2 = budget_date_2.getText().toString();
@@ -187,6 +196,7 @@ public class Budget extends AppCompatActivity {
         // date.
         if(srok<1){
         Toast.makeText(getApplicationContext(), "Даты введены неверно!", Toast.LENGTH_SHORT).show();
+        cursor.close();
         return;
         }
         // Integer division, so the daily allowance is rounded toward zero. For example, 1000 over
@@ -225,9 +235,13 @@ public class Budget extends AppCompatActivity {
     {
         Spinner mySpinner=  findViewById(R.id.spinner);
         // The spinner is reset to "Главная" before leaving, so this screen does not keep a stale
-        // selection.
+        // selection. The change fires the listener, which starts Home, so only an unchanged
+        // selection needs the start here.
+        boolean onHome = mySpinner.getSelectedItemPosition() == 0;
         mySpinner.setSelection(0);
-        Intent intent1 = new Intent(Budget.this, Home.class);
-        startActivity(intent1);
+        if (onHome) {
+            Intent intent1 = new Intent(Budget.this, Home.class);
+            startActivity(intent1);
+        }
     }
 }

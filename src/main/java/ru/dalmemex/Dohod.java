@@ -245,8 +245,13 @@ public class Dohod extends AppCompatActivity {
 
         String text_date = textDate.getText().toString();
 
-        // parseInt throws on text that is not an integer, including values beyond int range.
-        int itog = Integer.parseInt(zp_pole) + Integer.parseInt(avans_pole) + Integer.parseInt(raznoe_pole);
+        // Text that is not an integer, or a value beyond int range, is refused like a zero total.
+        int itog;
+        try {
+            itog = Integer.parseInt(zp_pole) + Integer.parseInt(avans_pole) + Integer.parseInt(raznoe_pole);
+        } catch (NumberFormatException e) {
+            itog = 0;
+        }
 
         final SQLiteDatabase database = dbHelper.getWritableDatabase();
         final ContentValues contentValues = new ContentValues();
@@ -299,11 +304,15 @@ public class Dohod extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Sets the spinner to "Главная" before starting Home rather than closing this activity.
+        // Sets the spinner to "Главная" rather than closing this activity; the change fires the
+        // listener, which starts Home, so only an unchanged selection needs the start here.
         Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
+        boolean onHome = mySpinner.getSelectedItemPosition() == 0;
         mySpinner.setSelection(0);
-        Intent intent1 = new Intent (this, Home.class);
-        startActivity(intent1);
+        if (onHome) {
+            Intent intent1 = new Intent (this, Home.class);
+            startActivity(intent1);
+        }
     }
 
 }

@@ -109,9 +109,11 @@ public class Otchet extends AppCompatActivity {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
-            dateAndTime.set(Calendar.YEAR, year);
-            dateAndTime.set(Calendar.MONTH, monthOfYear);
-            dateAndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            // Each picker reopens on the date it last set.
+            Calendar picked = flag == 0 ? dateAndTime : dateAndTime2;
+            picked.set(Calendar.YEAR, year);
+            picked.set(Calendar.MONTH, monthOfYear);
+            picked.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             // DatePicker months are 0-based, hence the +1; a day and month below 10 get a leading
             // zero, so 3 March 2024 becomes "03-03-2024", matching the "dd-MM-yyyy" pattern parsed
             // in the reports.
@@ -253,11 +255,14 @@ public class Otchet extends AppCompatActivity {
             }
             sum2 = sum_zp + sum_avans + sum_razn;
             // Done in double arithmetic so integer division does not truncate; with no income in
-            // the range sum2 is 0, giving Infinity or NaN in the message rather than an exception.
+            // the range sum2 is 0, giving Infinity, or NaN that the rounding turns into 0, rather
+            // than an exception.
             double procent = (Double.parseDouble(String.valueOf(sum)) / Double.parseDouble(String.valueOf(sum2))) * 100;
             // Rounds to one decimal: 37.46 becomes 374.6, rounds to 375, and divided by 10.0 gives
-            // 37.5.
-            procent = Math.round(procent * 10) / 10.0;
+            // 37.5. Infinity is kept, as Math.round would turn it into Long.MAX_VALUE.
+            if (!Double.isInfinite(procent)) {
+                procent = Math.round(procent * 10) / 10.0;
+            }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Отчёт")
@@ -281,10 +286,13 @@ public class Otchet extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
-        // Resets the spinner to "Главная"; this fires its listener, which also starts Home, and
-        // then Home is started again just below.
+        // Resets the spinner to "Главная"; this fires its listener, which starts Home, so Home is
+        // started here only when the selection was already "Главная".
+        boolean onHome = mySpinner.getSelectedItemPosition() == 0;
         mySpinner.setSelection(0);
-        Intent intent1 = new Intent(Otchet.this, Home.class);
-        startActivity(intent1);
+        if (onHome) {
+            Intent intent1 = new Intent(Otchet.this, Home.class);
+            startActivity(intent1);
+        }
     }
 }

@@ -154,8 +154,15 @@ public class Rashod extends AppCompatActivity {
         textDate = (TextView) findViewById(R.id.text_date);
 
         String cena_pole = cenaPole.getText().toString();
-        // The price is kept as integer text, which Budget and Otchet parse with Integer.parseInt.
-        if (cena_pole.equals("") || Integer.parseInt(cena_pole) == 0) {
+        // The price is kept as integer text, which Budget and Otchet parse with Integer.parseInt;
+        // empty text, or a value beyond int range, is refused like a zero price.
+        int cena;
+        try {
+            cena = Integer.parseInt(cena_pole);
+        } catch (NumberFormatException e) {
+            cena = 0;
+        }
+        if (cena == 0) {
             Toast.makeText(getApplicationContext(), "Данные неверны!",
                     Toast.LENGTH_SHORT).show();
             return;
@@ -186,7 +193,12 @@ public class Rashod extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
+        // Selecting "Главная" fires the listener, which starts Home; only an unchanged selection
+        // needs the start here.
+        boolean onHome = mySpinner.getSelectedItemPosition() == 0;
         mySpinner.setSelection(0);
-        startActivity(new Intent(this, Home.class));
+        if (onHome) {
+            startActivity(new Intent(this, Home.class));
+        }
     }
 }

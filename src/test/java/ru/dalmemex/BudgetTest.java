@@ -44,7 +44,9 @@ public class BudgetTest {
     }
 
     @Test
-    public void emptySumAndReversedDatesAreRefused() {
+    public void emptyOrOversizedSumAndReversedDatesAreRefused() {
+        budget("99999999999", 5, 20);
+        assertEquals("Введите сумму!", toast());
         budget("", 5, 20);
         assertEquals("Введите сумму!", toast());
         budget("1000", 20, 5);

@@ -45,8 +45,10 @@ public class DohodTest {
     }
 
     @Test
-    public void emptyFieldsAreRefused() {
+    public void emptyOrOversizedFieldsAreRefused() {
         Dohod dohod = Robolectric.setupActivity(Dohod.class);
+        add(dohod, 5, "99999999999", "", "");
+        assertEquals("Данные неверны!", toast());
         add(dohod, 5, "", "", "");
         assertEquals("Данные неверны!", toast());
         assertEquals(0, rows(DBHelper.TABLE_CONTACTS));

@@ -39,9 +39,13 @@ public class RashodTest {
     }
 
     @Test
-    public void emptyPriceIsRefused() {
+    public void emptyOrOversizedPriceIsRefused() {
         Rashod rashod = Robolectric.setupActivity(Rashod.class);
         type(rashod, R.id.Produkt_pole, "Хлеб");
+        type(rashod, R.id.Cena_pole, "99999999999");
+        press(rashod, "Добавить");
+        assertEquals("Данные неверны!", toast());
+        type(rashod, R.id.Cena_pole, "");
         press(rashod, "Добавить");
         assertEquals("Данные неверны!", toast());
         assertEquals(0, rows(DBHelper.TABLE_CONTACTS2));
