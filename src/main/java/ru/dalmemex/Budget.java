@@ -41,7 +41,7 @@ public class Budget extends AppCompatActivity {
         setContentView(R.layout.activity_budget);
         dbHelper=new DBHelper(this);
         Spinner mySpinner=  findViewById(R.id.spinner);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, cities);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, screens);
         mySpinner.setAdapter(adapter);
         // Position 3 is "Бюджет", this screen. It has no case in the switch, so the initial
         // selection does not start another activity.
@@ -49,9 +49,9 @@ public class Budget extends AppCompatActivity {
         mySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemSelected, int selectedItemPosition, long selectedId) {
-                // Cases are matched by label text, so renaming an entry in cities without changing
+                // Cases are matched by label text, so renaming an entry in screens without changing
                 // its case here stops that entry from opening its screen.
-                switch (cities[selectedItemPosition]){
+                switch (screens[selectedItemPosition]){
                     case "Главная":
                         Intent intent1 = new Intent(Budget.this, Home.class);
                         startActivity(intent1);
@@ -92,7 +92,7 @@ public class Budget extends AppCompatActivity {
      * The order is the spinner's position order. onCreate selects index 3 and onBackPressed
      * selects index 0 by position.
      */
-    String[] cities= {"Главная","Доходы", "Расходы","Бюджет","Отчеты"};
+    String[] screens= {"Главная","Доходы", "Расходы","Бюджет","Отчеты"};
 
     public void setDate(View v) {
         new DatePickerDialog(Budget.this, d,

@@ -35,7 +35,7 @@ public class Dohod extends AppCompatActivity {
     Context context;
     DBHelper dbHelper;
     AlertDialog.Builder ad;
-    String[] cities = {"Главная", "Доходы", "Расходы", "Бюджет","Отчеты"};
+    String[] screens = {"Главная", "Доходы", "Расходы", "Бюджет","Отчеты"};
     Calendar dateAndTime = Calendar.getInstance();
 
     public void listSpisok() {
@@ -153,7 +153,7 @@ public class Dohod extends AppCompatActivity {
 
         final Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                R.layout.spinner_item, cities);
+                R.layout.spinner_item, screens);
 
         mySpinner.setAdapter(adapter);
         // Index 1 is "Доходы", this screen; selecting it here starts no activity, because the
@@ -162,9 +162,9 @@ public class Dohod extends AppCompatActivity {
 
         mySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View itemSelected, int selectedItemPosition, long selectedId) {
-                // The cases are matched against the labels in cities, so renaming an entry breaks
+                // The cases are matched against the labels in screens, so renaming an entry breaks
                 // its navigation.
-                switch (cities[selectedItemPosition]) {
+                switch (screens[selectedItemPosition]) {
                     case "Расходы":
                         Intent intent3 = new Intent (Dohod.this, Rashod.class);
                         Dohod.this.startActivity(intent3);

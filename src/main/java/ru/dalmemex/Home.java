@@ -14,7 +14,7 @@ public class Home extends AppCompatActivity  {
     /**
      * The spinner order must match the labels the switch compares against; index 0 is this screen.
      */
-    String[] cities = {"Главная", "Доходы", "Расходы", "Бюджет","Отчеты"};
+    String[] screens = {"Главная", "Доходы", "Расходы", "Бюджет","Отчеты"};
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -24,7 +24,7 @@ public class Home extends AppCompatActivity  {
 
         final Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                R.layout.spinner_item, cities);
+                R.layout.spinner_item, screens);
 
         mySpinner.setAdapter(adapter);
         // "Главная" has no case, so this initial selection, and picking it again, starts nothing.
@@ -33,7 +33,7 @@ public class Home extends AppCompatActivity  {
             public void onItemSelected(AdapterView<?> parent, View itemSelected, int selectedItemPosition, long selectedId) {
                 // Each choice starts a new activity instance; nothing here finishes the current
                 // one.
-                switch (cities[selectedItemPosition]) {
+                switch (screens[selectedItemPosition]) {
                     case "Доходы":
                         Intent intent2 = new Intent (Home.this, Dohod.class);
                         Home.this.startActivity(intent2);

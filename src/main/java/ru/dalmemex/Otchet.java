@@ -26,7 +26,7 @@ import java.util.Date;
  * otchet_date_1 and otchet_date_2, which are kept as "dd-MM-yyyy" text.
  */
 public class Otchet extends AppCompatActivity {
-    String[] cities = {"Главная", "Доходы", "Расходы", "Бюджет", "Отчеты"};
+    String[] screens = {"Главная", "Доходы", "Расходы", "Бюджет", "Отчеты"};
     DBHelper dbHelper;
     Calendar dateAndTime = Calendar.getInstance();
     Calendar dateAndTime2 = Calendar.getInstance();
@@ -43,7 +43,7 @@ public class Otchet extends AppCompatActivity {
 
         Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                R.layout.spinner_item, cities);
+                R.layout.spinner_item, screens);
 
         mySpinner.setAdapter(adapter);
         // Index 4 is "Отчеты", this screen, so the spinner opens on it; the switch below has no
@@ -51,7 +51,7 @@ public class Otchet extends AppCompatActivity {
         mySpinner.setSelection(4);
         mySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View itemSelected, int selectedItemPosition, long selectedId) {
-                switch (cities[selectedItemPosition]) {
+                switch (screens[selectedItemPosition]) {
                     case "Доходы":
                         Intent intent2 = new Intent(Otchet.this, Dohod.class);
                         startActivity(intent2);

@@ -35,7 +35,7 @@ public class Rashod extends AppCompatActivity {
     EditText produktPole, cenaPole;
     TextView textDate;
     DBHelper dbHelper;
-    String[] cities = {"Главная", "Доходы", "Расходы", "Бюджет","Отчеты"};
+    String[] screens = {"Главная", "Доходы", "Расходы", "Бюджет","Отчеты"};
     Calendar dateAndTime = Calendar.getInstance();
 
     public void listSpisok() {
@@ -104,7 +104,7 @@ public class Rashod extends AppCompatActivity {
 
         final Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                R.layout.spinner_item, cities);
+                R.layout.spinner_item, screens);
 
         mySpinner.setAdapter(adapter);
         // Index 2 is "Расходы", this screen, which has no case in the switch.
@@ -112,7 +112,7 @@ public class Rashod extends AppCompatActivity {
 
         mySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View itemSelected, int selectedItemPosition, long selectedId) {
-                switch (cities[selectedItemPosition]) {
+                switch (screens[selectedItemPosition]) {
                     case "Главная":
                         startActivity(new Intent(Rashod.this, Home.class));
                         break;
