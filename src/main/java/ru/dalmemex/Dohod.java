@@ -45,7 +45,7 @@ public class Dohod extends AppCompatActivity {
         // later.
         final SQLiteDatabase database = dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        final ListView listView = (ListView) findViewById(R.id.list_spisok);
+        final ListView listView = findViewById(R.id.list_spisok);
         final ArrayAdapter<String> adapters = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, catNames);
         listView.setAdapter(adapters);
 
@@ -118,7 +118,7 @@ public class Dohod extends AppCompatActivity {
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            textDate = (TextView) findViewById(R.id.text_date);
+            textDate = findViewById(R.id.text_date);
             // Storing the chosen date lets the next setDate call open the picker on it rather than
             // on today.
             dateAndTime.set(Calendar.YEAR, year);
@@ -151,7 +151,7 @@ public class Dohod extends AppCompatActivity {
 
         dbHelper = new DBHelper(this);
 
-        final Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
+        final Spinner mySpinner = findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_item, screens);
 
@@ -193,12 +193,12 @@ public class Dohod extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         String currentDateandTime = sdf.format(new Date());
 
-        final TextView text_date = (TextView) findViewById(R.id.text_date);
+        final TextView text_date = findViewById(R.id.text_date);
         text_date.setText(currentDateandTime);
         //получим ссылку на TabHost
 
         setTitle ("TabHost");
-        TabHost tabHost = (TabHost) findViewById (R.id.tabHost);
+        TabHost tabHost = findViewById (R.id.tabHost);
         LinearLayout window = (LinearLayout) findViewById (R.id.tab2) ;
         // setup() must run before any addTab call when the TabHost is found by id rather than
         // hosted in a TabActivity.
@@ -228,10 +228,10 @@ public class Dohod extends AppCompatActivity {
 
     public void onClick(View v) {
 
-        zpPole = (EditText) findViewById(R.id.Zp_pole);
-        avansPole = (EditText) findViewById(R.id.Avans_pole);
-        raznoePole = (EditText) findViewById(R.id.Raznoe_pole);
-        textDate = (TextView) findViewById(R.id.text_date);
+        zpPole = findViewById(R.id.Zp_pole);
+        avansPole = findViewById(R.id.Avans_pole);
+        raznoePole = findViewById(R.id.Raznoe_pole);
+        textDate = findViewById(R.id.text_date);
 
         String zp_pole = zpPole.getText().toString();
         // An empty field counts as 0, so any single field is enough to make an entry.
@@ -306,7 +306,7 @@ public class Dohod extends AppCompatActivity {
     public void onBackPressed() {
         // Sets the spinner to "Главная" rather than closing this activity; the change fires the
         // listener, which starts Home, so only an unchanged selection needs the start here.
-        Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
+        Spinner mySpinner = findViewById(R.id.spinner);
         boolean onHome = mySpinner.getSelectedItemPosition() == 0;
         mySpinner.setSelection(0);
         if (onHome) {

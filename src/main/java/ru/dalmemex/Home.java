@@ -22,7 +22,7 @@ public class Home extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        final Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
+        final Spinner mySpinner = findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_item, screens);
 
@@ -61,7 +61,7 @@ public class Home extends AppCompatActivity  {
     @Override
     public void onBackPressed() {
         // Back does not leave the app; it starts another Home on top of the current one.
-        Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
+        Spinner mySpinner = findViewById(R.id.spinner);
         mySpinner.setSelection(0);
         Intent intent1 = new Intent (this, Home.class);
         startActivity(intent1);

@@ -41,7 +41,7 @@ public class Otchet extends AppCompatActivity {
 
         dbHelper = new DBHelper(this);
 
-        Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
+        Spinner mySpinner = findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_item, screens);
 
@@ -78,8 +78,8 @@ public class Otchet extends AppCompatActivity {
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         String currentDateandTime = sdf.format(new Date());
-        otchet_date_1 = (TextView) findViewById(R.id.otchet_date_1);
-        otchet_date_2 = (TextView) findViewById(R.id.otchet_date_2);
+        otchet_date_1 = findViewById(R.id.otchet_date_1);
+        otchet_date_2 = findViewById(R.id.otchet_date_2);
         otchet_date_1.setText(currentDateandTime);
         otchet_date_2.setText(currentDateandTime);
     }
@@ -139,8 +139,8 @@ public class Otchet extends AppCompatActivity {
 
     public void onBudget(View view) throws ParseException {
         int sum2;
-        otchet_date_1 = (TextView) findViewById(R.id.otchet_date_1);
-        otchet_date_2 = (TextView) findViewById(R.id.otchet_date_2);
+        otchet_date_1 = findViewById(R.id.otchet_date_1);
+        otchet_date_2 = findViewById(R.id.otchet_date_2);
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         Cursor cursor = database.query("contacts", null, null, null, null, null, null);
@@ -210,8 +210,8 @@ public class Otchet extends AppCompatActivity {
      */
     public void onBudget2(View view) throws ParseException {
         int sum = 0, sum2, sum_zp = 0, sum_avans = 0, sum_razn = 0;
-        otchet_date_1 = (TextView) findViewById(R.id.otchet_date_1);
-        otchet_date_2 = (TextView) findViewById(R.id.otchet_date_2);
+        otchet_date_1 = findViewById(R.id.otchet_date_1);
+        otchet_date_2 = findViewById(R.id.otchet_date_2);
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         Cursor cursor = database.query("contacts2", null, null, null, null, null, null);
@@ -285,7 +285,7 @@ public class Otchet extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
+        Spinner mySpinner = findViewById(R.id.spinner);
         // Resets the spinner to "Главная"; this fires its listener, which starts Home, so Home is
         // started here only when the selection was already "Главная".
         boolean onHome = mySpinner.getSelectedItemPosition() == 0;

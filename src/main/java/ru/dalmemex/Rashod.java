@@ -42,7 +42,7 @@ public class Rashod extends AppCompatActivity {
         final List<Integer> myList = new ArrayList<Integer>();
         final ArrayList<String> catNames = new ArrayList<String>();
         final SQLiteDatabase database = dbHelper.getWritableDatabase();
-        final ListView listView = (ListView) findViewById(R.id.list_spisok);
+        final ListView listView = findViewById(R.id.list_spisok);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, catNames));
 
         Cursor cursor = database.query(DBHelper.TABLE_CONTACTS2, null, null, null, null, null, null);
@@ -90,7 +90,7 @@ public class Rashod extends AppCompatActivity {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             dateAndTime.set(year, monthOfYear, dayOfMonth);
             // The same "dd-MM-yyyy" text that Budget and Otchet parse.
-            textDate = (TextView) findViewById(R.id.text_date);
+            textDate = findViewById(R.id.text_date);
             textDate.setText(new SimpleDateFormat("dd-MM-yyyy").format(dateAndTime.getTime()));
         }
     };
@@ -102,7 +102,7 @@ public class Rashod extends AppCompatActivity {
 
         dbHelper = new DBHelper(this);
 
-        final Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
+        final Spinner mySpinner = findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_item, screens);
 
@@ -132,10 +132,10 @@ public class Rashod extends AppCompatActivity {
             }
         });
 
-        textDate = (TextView) findViewById(R.id.text_date);
+        textDate = findViewById(R.id.text_date);
         textDate.setText(new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
 
-        TabHost tabHost = (TabHost) findViewById(R.id.tabHost);
+        TabHost tabHost = findViewById(R.id.tabHost);
         tabHost.setup();
         tabHost.addTab(tabHost.newTabSpec("tag1").setContent(R.id.tab1).setIndicator("Добавить"));
         tabHost.addTab(tabHost.newTabSpec("tag2").setContent(R.id.tab2).setIndicator("Удалить"));
@@ -149,9 +149,9 @@ public class Rashod extends AppCompatActivity {
     }
 
     public void onClick(View v) {
-        produktPole = (EditText) findViewById(R.id.Produkt_pole);
-        cenaPole = (EditText) findViewById(R.id.Cena_pole);
-        textDate = (TextView) findViewById(R.id.text_date);
+        produktPole = findViewById(R.id.Produkt_pole);
+        cenaPole = findViewById(R.id.Cena_pole);
+        textDate = findViewById(R.id.text_date);
 
         String cena_pole = cenaPole.getText().toString();
         // The price is kept as integer text, which Budget and Otchet parse with Integer.parseInt;
@@ -192,7 +192,7 @@ public class Rashod extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Spinner mySpinner = (Spinner) findViewById(R.id.spinner);
+        Spinner mySpinner = findViewById(R.id.spinner);
         // Selecting "Главная" fires the listener, which starts Home; only an unchanged selection
         // needs the start here.
         boolean onHome = mySpinner.getSelectedItemPosition() == 0;
