@@ -95,7 +95,7 @@ public class Budget extends AppCompatActivity {
     String[] screens= {"Главная","Доходы", "Расходы","Бюджет","Отчеты"};
 
     public void setDate(View v) {
-        new DatePickerDialog(Budget.this, d,
+        new DatePickerDialog(Budget.this, dateSetListener,
                 dateAndTime.get(Calendar.YEAR),
                 dateAndTime.get(Calendar.MONTH),
                 dateAndTime.get(Calendar.DAY_OF_MONTH))
@@ -105,14 +105,14 @@ public class Budget extends AppCompatActivity {
         flag=0;
     }
     public void setDate2(View v) {
-        new DatePickerDialog(Budget.this, d,
+        new DatePickerDialog(Budget.this, dateSetListener,
                 dateAndTime2.get(Calendar.YEAR),
                 dateAndTime2.get(Calendar.MONTH),
                 dateAndTime2.get(Calendar.DAY_OF_MONTH))
                 .show();
         flag=1;
     }
-    DatePickerDialog.OnDateSetListener d=new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             // Each picker reopens on the date it last set.

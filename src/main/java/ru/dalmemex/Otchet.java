@@ -85,7 +85,7 @@ public class Otchet extends AppCompatActivity {
     }
 
     public void setDate(View v) {
-        new DatePickerDialog(Otchet.this, d,
+        new DatePickerDialog(Otchet.this, dateSetListener,
                 dateAndTime.get(Calendar.YEAR),
                 dateAndTime.get(Calendar.MONTH),
                 dateAndTime.get(Calendar.DAY_OF_MONTH))
@@ -96,7 +96,7 @@ public class Otchet extends AppCompatActivity {
     }
 
     public void setDate2(View v) {
-        new DatePickerDialog(Otchet.this, d,
+        new DatePickerDialog(Otchet.this, dateSetListener,
                 dateAndTime2.get(Calendar.YEAR),
                 dateAndTime2.get(Calendar.MONTH),
                 dateAndTime2.get(Calendar.DAY_OF_MONTH))
@@ -105,7 +105,7 @@ public class Otchet extends AppCompatActivity {
     }
 
     // установка обработчика выбора даты
-    DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
