@@ -39,14 +39,14 @@ public class Dohod extends AppCompatActivity {
     Calendar dateAndTime = Calendar.getInstance();
 
     public void listSpisok() {
-        final List<Integer> myList = new ArrayList<Integer>();
-        final ArrayList<String> catNames = new ArrayList<String>();
+        final List<Integer> rowIds = new ArrayList<Integer>();
+        final ArrayList<String> entries = new ArrayList<String>();
         // The database is kept open and captured by the click listener, which deletes through it
         // later.
         final SQLiteDatabase database = dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         final ListView listView = findViewById(R.id.list_spisok);
-        final ArrayAdapter<String> adapters = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, catNames);
+        final ArrayAdapter<String> adapters = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, entries);
         listView.setAdapter(adapters);
 
         // All columns of every row in "contacts" are read, in whatever order the query returns
@@ -58,14 +58,14 @@ public class Dohod extends AppCompatActivity {
         int zp = cursor.getColumnIndex("zp");
         // The column name is "zraznoe", matching the key used when inserting in onClick.
         int raznoe = cursor.getColumnIndex("zraznoe");
-        // Each row prepends a line to catNames, so the row read last appears at the top of the
+        // Each row prepends a line to entries, so the row read last appears at the top of the
         // list.
         while (cursor.moveToNext()) {
-            // catNames is filled newest-first (insert at 0) while myList keeps cursor order, so
-            // display position p maps to myList index size-1-p.
-            int list = Integer.parseInt(cursor.getString(idIndex));
-            myList.add (list);
-            catNames.add(0, "Дата: " + cursor.getString(date) + "\nАванс: " + cursor.getString(avans) + " | Зарплата: " + cursor.getString(zp) + " | Разное: " + cursor.getString(raznoe));
+            // entries is filled newest-first (insert at 0) while rowIds keeps cursor order, so
+            // display position p maps to rowIds index size-1-p.
+            int rowId = Integer.parseInt(cursor.getString(idIndex));
+            rowIds.add (rowId);
+            entries.add(0, "Дата: " + cursor.getString(date) + "\nАванс: " + cursor.getString(avans) + " | Зарплата: " + cursor.getString(zp) + " | Разное: " + cursor.getString(raznoe));
             adapters.notifyDataSetChanged();
         }
         cursor.close();
@@ -79,10 +79,10 @@ public class Dohod extends AppCompatActivity {
                     ad.setPositiveButton("Да", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int arg1) {
                            // Reverses the display position back into cursor order. With three
-                           // rows, position 0 (shown on top) reads myList.get(2), the last row
+                           // rows, position 0 (shown on top) reads rowIds.get(2), the last row
                            // read from the cursor.
-                           int poz = myList.get(myList.size() - position - 1);
-                            database.delete("contacts","_id="+poz,null);
+                           int rowId = rowIds.get(rowIds.size() - position - 1);
+                            database.delete("contacts","_id="+rowId,null);
                             // Rebuilding from the database replaces the adapter, so positions and
                             // ids stay in step after the delete.
                             listSpisok();

@@ -39,11 +39,11 @@ public class Rashod extends AppCompatActivity {
     Calendar dateAndTime = Calendar.getInstance();
 
     public void listSpisok() {
-        final List<Integer> myList = new ArrayList<Integer>();
-        final ArrayList<String> catNames = new ArrayList<String>();
+        final List<Integer> rowIds = new ArrayList<Integer>();
+        final ArrayList<String> entries = new ArrayList<String>();
         final SQLiteDatabase database = dbHelper.getWritableDatabase();
         final ListView listView = findViewById(R.id.list_spisok);
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, catNames));
+        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, entries));
 
         Cursor cursor = database.query(DBHelper.TABLE_CONTACTS2, null, null, null, null, null, null);
         int idIndex = cursor.getColumnIndex(DBHelper.KEY_ID);
@@ -52,8 +52,8 @@ public class Rashod extends AppCompatActivity {
         int cena = cursor.getColumnIndex(DBHelper.KEY_CENA);
         // Both lists are filled newest-first, so a display position is also the index of its id.
         while (cursor.moveToNext()) {
-            myList.add(0, cursor.getInt(idIndex));
-            catNames.add(0, "Дата: " + cursor.getString(date) + "\nПокупка: " + cursor.getString(produkt) + " | Цена: " + cursor.getString(cena));
+            rowIds.add(0, cursor.getInt(idIndex));
+            entries.add(0, "Дата: " + cursor.getString(date) + "\nПокупка: " + cursor.getString(produkt) + " | Цена: " + cursor.getString(cena));
         }
         cursor.close();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -65,7 +65,7 @@ public class Rashod extends AppCompatActivity {
                 ad.setPositiveButton("Да", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int arg1) {
                         database.delete(DBHelper.TABLE_CONTACTS2, DBHelper.KEY_ID + "=?",
-                                new String[]{String.valueOf(myList.get(position))});
+                                new String[]{String.valueOf(rowIds.get(position))});
                         listSpisok();
                         Toast.makeText(getApplicationContext(), "Удалено", Toast.LENGTH_SHORT).show();
                     }
