@@ -148,9 +148,7 @@ public class Budget extends AppCompatActivity {
         }
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         Cursor cursor = database.query(DBHelper.TABLE_CONTACTS2, null, null, null, null, null, null);
-        cursor.getColumnIndex(DBHelper.KEY_ID);
         int dateIndex = cursor.getColumnIndex(DBHelper.KEY_DATE);
-        cursor.getColumnIndex(DBHelper.KEY_PRODUKT);
         int cenaIndex = cursor.getColumnIndex(DBHelper.KEY_CENA);
         // summa starts as the budget and is reduced by each matching purchase. chislo accumulates
         // the amount spent.

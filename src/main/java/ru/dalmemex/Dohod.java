@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -44,7 +43,6 @@ public class Dohod extends AppCompatActivity {
         // The database is kept open and captured by the click listener, which deletes through it
         // later.
         final SQLiteDatabase database = dbHelper.getWritableDatabase();
-        ContentValues contentValues = new ContentValues();
         final ListView listView = findViewById(R.id.list_spisok);
         final ArrayAdapter<String> adapters = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, entries);
         listView.setAdapter(adapters);
@@ -199,7 +197,6 @@ public class Dohod extends AppCompatActivity {
 
         setTitle ("TabHost");
         TabHost tabHost = findViewById (R.id.tabHost);
-        LinearLayout window = (LinearLayout) findViewById (R.id.tab2) ;
         // setup() must run before any addTab call when the TabHost is found by id rather than
         // hosted in a TabActivity.
         tabHost.setup();

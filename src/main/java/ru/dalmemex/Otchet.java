@@ -144,7 +144,6 @@ public class Otchet extends AppCompatActivity {
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         Cursor cursor = database.query("contacts", null, null, null, null, null, null);
-        cursor.getColumnIndex("_id");
         int zDate = cursor.getColumnIndex("date");
         int avans = cursor.getColumnIndex("avans");
         int zp = cursor.getColumnIndex("zp");
