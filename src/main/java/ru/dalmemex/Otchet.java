@@ -256,7 +256,7 @@ public class Otchet extends AppCompatActivity {
             // Done in double arithmetic so integer division does not truncate; with no income in
             // the range sum2 is 0, giving Infinity, or NaN that the rounding turns into 0, rather
             // than an exception.
-            double procent = (Double.parseDouble(String.valueOf(sum)) / Double.parseDouble(String.valueOf(sum2))) * 100;
+            double procent = ((double) sum / sum2) * 100;
             // Rounds to one decimal: 37.46 becomes 374.6, rounds to 375, and divided by 10.0 gives
             // 37.5. Infinity is kept, as Math.round would turn it into Long.MAX_VALUE.
             if (!Double.isInfinite(procent)) {
