@@ -178,17 +178,17 @@ public class Budget extends AppCompatActivity {
                 chislo=chislo+Integer.parseInt(cursor.getString(cenaIndex));
             }
         }
-        long i=(dates2.getTime()-dates1.getTime());
-        long j=(dates2.getTime()-new Date().getTime());
+        long periodMillis=(dates2.getTime()-dates1.getTime());
+        long leftMillis=(dates2.getTime()-new Date().getTime());
         // Whole days between the two dates, truncated. For example, 01-03 to 11-03 gives 10. The
         // same day twice gives 0, which is raised to 1 so that a one-day range passes the check
         // below.
-        int srok=(int)(i / (1000 * 60 * 60 * 24));
+        int srok=(int)(periodMillis / (1000 * 60 * 60 * 24));
         if(srok==0) srok=1;
         // Days from now until the end date, counting the end day. Truncation toward zero means an
         // end date earlier today still yields 1. The zero case is forced to 1 so the division
         // below cannot divide by zero.
-        int srok_o=(int)(j / (1000 * 60 * 60 * 24))+1;
+        int srok_o=(int)(leftMillis / (1000 * 60 * 60 * 24))+1;
         if(srok_o==0) srok_o=1;
         // Only a negative srok reaches this point, which means the end date is before the start
         // date.
