@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -183,12 +184,12 @@ public class Budget extends AppCompatActivity {
         // Whole days between the two dates, truncated. For example, 01-03 to 11-03 gives 10. The
         // same day twice gives 0, which is raised to 1 so that a one-day range passes the check
         // below.
-        int srok=(int)(periodMillis / (1000 * 60 * 60 * 24));
+        int srok=(int)(periodMillis / DateUtils.DAY_IN_MILLIS);
         if(srok==0) srok=1;
         // Days from now until the end date, counting the end day. Truncation toward zero means an
         // end date earlier today still yields 1. The zero case is forced to 1 so the division
         // below cannot divide by zero.
-        int srok_o=(int)(leftMillis / (1000 * 60 * 60 * 24))+1;
+        int srok_o=(int)(leftMillis / DateUtils.DAY_IN_MILLIS)+1;
         if(srok_o==0) srok_o=1;
         // Only a negative srok reaches this point, which means the end date is before the start
         // date.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -177,7 +178,7 @@ public class Otchet extends AppCompatActivity {
         // Whole days between the two dates, by integer division of milliseconds: 01-03 to 11-03
         // gives 864000000 / 86400000 = 10. A clock change inside the range can take an hour off
         // the difference and lower the count by one.
-        int days = (int) (diff / (24 * 60 * 60 * 1000));
+        int days = (int) (diff / DateUtils.DAY_IN_MILLIS);
         // Equal dates become 1, so a single-day report still opens; only a start date after the
         // end date leaves days below 1 and shows the error toast.
         if (days == 0) {
@@ -231,7 +232,7 @@ public class Otchet extends AppCompatActivity {
             }
         }
         long diff = dates2.getTime() - dates1.getTime();
-        int days = (int) (diff / (24 * 60 * 60 * 1000));
+        int days = (int) (diff / DateUtils.DAY_IN_MILLIS);
         if (days == 0) {days = 1;}
         if (days < 1) {
             Toast.makeText(getApplicationContext(), "Даты введены неверно!", Toast.LENGTH_SHORT).show();
