@@ -147,10 +147,6 @@ public class Budget extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Введите сумму!", Toast.LENGTH_SHORT).show();
             return;
         }
-        SQLiteDatabase database = dbHelper.getWritableDatabase();
-        Cursor cursor = database.query(DBHelper.TABLE_CONTACTS2, null, null, null, null, null, null);
-        int dateIndex = cursor.getColumnIndex(DBHelper.KEY_DATE);
-        int cenaIndex = cursor.getColumnIndex(DBHelper.KEY_CENA);
         // summa starts as the budget and is reduced by each matching purchase. chislo accumulates
         // the amount spent.
         int summa;
@@ -158,9 +154,12 @@ public class Budget extends AppCompatActivity {
             summa= Integer.parseInt(budget_summa.getText().toString());
         } catch (NumberFormatException e) {
             Toast.makeText(getApplicationContext(), "Введите сумму!", Toast.LENGTH_SHORT).show();
-            cursor.close();
             return;
         }
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
+        Cursor cursor = database.query(DBHelper.TABLE_CONTACTS2, null, null, null, null, null, null);
+        int dateIndex = cursor.getColumnIndex(DBHelper.KEY_DATE);
+        int cenaIndex = cursor.getColumnIndex(DBHelper.KEY_CENA);
         int chislo=0;
         String date_str = budget_date_1.getText().toString();
         String date_str2 = budget_date_2.getText().toString();
